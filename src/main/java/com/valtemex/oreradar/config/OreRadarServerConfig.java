@@ -89,9 +89,9 @@ public final class OreRadarServerConfig {
                 .defineInRange("searchIntervalTicks", 60, 5, 1200);
         builder.pop();
 
-        // This section name is not the same string as the tiered "biome_radar" section below, so
-        // the two end up as separate tables in the file.
-        builder.push("biome_rader");
+        // The same section name as the tiered "biome_radar" section below, so the interval sits in
+        // one table with the biome tiers.
+        builder.push("biome_radar");
         this.biomeSearchIntervalTicks = builder
                 .comment(
                         "How often (in ticks, 20 = 1 second) the Biome Radar re-runs its biome",
@@ -100,8 +100,8 @@ public final class OreRadarServerConfig {
                         "but heavier on the server; higher = cheaper but slower to notice you've",
                         "walked into (or out of) range.")
                 .defineInRange("searchIntervalTicks", 60, 5, 1200);
-        // The tiered sections below use itemKey as the top-level table. "structure_radar" reuses
-        // the table above, so its per-tier keys sit next to searchIntervalTicks.
+        // The tiered sections below use itemKey as the top-level table. "structure_radar" and
+        // "biome_radar" reuse the tables above, so their per-tier keys sit next to searchIntervalTicks.
         builder.pop();
 
         // Default max ranges per tier, in blocks, ordered COMMON to VERY_RARE.

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to, and reads it from, a buffer.
+package net.minecraft.network.codec;
+
+import com.mojang.datafixers.util.Function3;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    /** A codec for C that writes its two fields in order and rebuilds C from them. */
+    static <B, C, T1, T2> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+            BiFunction<T1, T2, C> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buffer) {
+                T1 v1 = codec1.decode(buffer);
+                T2 v2 = codec2.decode(buffer);
+                return factory.apply(v1, v2);
+            }
+
+            @Override
+            public void encode(B buffer, C value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+            }
+        };
+    }
+
+    /** A codec for C that writes its three fields in order and rebuilds C from them. */
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
+            Function3<T1, T2, T3, C> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buffer) {
+                T1 v1 = codec1.decode(buffer);
+                T2 v2 = codec2.decode(buffer);
+                T3 v3 = codec3.decode(buffer);
+                return factory.apply(v1, v2, v3);
+            }
+
+            @Override
+            public void encode(B buffer, C value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+                codec3.encode(buffer, getter3.apply(value));
+            }
+        };
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for FML's ModConfig: one registered config file of a mod, with its type and spec.
+package net.neoforged.fml.config;
+
+import net.neoforged.fml.ModContainer;
+
+public class ModConfig {
+    private final Type type;
+    private final IConfigSpec spec;
+    private final ModContainer container;
+    private final String fileName;
+
+    public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.container = container;
+        this.fileName = fileName;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public IConfigSpec getSpec() {
+        return spec;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getModId() {
+        return container.getModId();
+    }
+
+    /** When a config loads: STARTUP at registration, SERVER with the world, the others at game start. */
+    public enum Type {
+        STARTUP, CLIENT, COMMON, SERVER
+    }
+}
