@@ -92,7 +92,6 @@ public class Main {
     }
 
     private final PrintStream out;
-    private final Path gameDir;
     private final IEventBus modBus = BusBuilder.builder().build();
     private final IEventBus gameBus = BusBuilder.builder().build();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -118,7 +117,6 @@ public class Main {
     public Main(Path gameDir, PrintStream out) throws IOException {
         System.setProperty("java.awt.headless", "true");
         this.out = out;
-        this.gameDir = gameDir;
         // Vanilla content is in place before any mod registers.
         Items.AIR.asItem();
         ConfigTracker.INSTANCE.setConfigDir(gameDir.resolve("config"));
