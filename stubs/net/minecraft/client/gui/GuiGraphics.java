@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
 public class GuiGraphics {
-    private static final Font FONT = new Font();
     private final BufferedImage image;
     private final Graphics2D g;
     private List<Component> deferredLines;
@@ -115,7 +114,7 @@ public class GuiGraphics {
         // Each channel kept in 0x40..0xBF so the white letter stays readable.
         fill(x, y, x + 16, y + 16, 0xFF404040 + (id.toString().hashCode() & 0x7F7F7F));
         String letter = id.getPath().isEmpty() ? "?" : id.getPath().substring(0, 1).toUpperCase(Locale.ROOT);
-        drawCenteredString(FONT, letter, x + 8, y + 4, 0xFFFFFF);
+        drawCenteredString(Minecraft.getInstance().font, letter, x + 8, y + 4, 0xFFFFFF);
     }
 
     /** Stand-in for the game's deferred widget tooltip: kept until renderDeferredTooltip. */
@@ -128,7 +127,7 @@ public class GuiGraphics {
     /** Draws the deferred tooltip on top of everything; the game calls it after the screen's render. */
     public void renderDeferredTooltip() {
         if (deferredLines != null) {
-            renderComponentTooltip(FONT, deferredLines, deferredX, deferredY);
+            renderComponentTooltip(Minecraft.getInstance().font, deferredLines, deferredX, deferredY);
             deferredLines = null;
         }
     }
