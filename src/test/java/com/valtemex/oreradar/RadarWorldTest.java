@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -168,8 +169,11 @@ class RadarWorldTest {
         run("setblock 160006 64 0 minecraft:diamond_ore");
         // Rare tier: 2.5 * 12 / 24 = 1.25 per ping, so four pings take 1 + 1 + 1 + 2.
         equip(ORE, "diamond", 12, 0);
+        ItemStack snapshot = TestGame.game().player().getInventory().getItem(0).copy();
         assertEquals(beeps("pling 0.60 1.50", 1, 17, 33, 49), sounds("tick 49"));
         assertEquals(5, batteryDamage(0));
+        assertFalse(ItemStack.isSameItemSameComponents(snapshot, TestGame.game().player().getInventory().getItem(0)),
+                "a copy taken before, as the game's sync keeps, still shows the old battery");
         // The screen stops the drain, not the pings.
         assertEquals(beeps("pling 0.60 1.50", 16, 32), sounds("use", "tick 32"));
         assertEquals(5, batteryDamage(0));
@@ -183,8 +187,11 @@ class RadarWorldTest {
             TestGame.reset(170000, 64, 0);
             // Common tier: 1.0 * 64 / 512 = 0.125 per tick, whole points only.
             equip(radar, radar.target, 64, 0);
+            ItemStack snapshot = TestGame.game().player().getInventory().getItem(0).copy();
             run("tick 39");
             assertEquals(4, batteryDamage(0), radar.item);
+            assertFalse(ItemStack.isSameItemSameComponents(snapshot, TestGame.game().player().getInventory().getItem(0)),
+                    radar.item + ": a copy taken before still shows the old battery");
             run("tick 1");
             assertEquals(5, batteryDamage(0), radar.item);
             run("use", "tick 40");

@@ -229,14 +229,15 @@ public class BiomeRadarItem extends Item {
                 ? EquipmentSlot.MAINHAND
                 : EquipmentSlot.OFFHAND;
         // The slot tells the break logic which equipment slot the holding hand uses. The battery
-        // is not actually in that slot, since the radar is.
+        // is not actually in that slot, since the radar is. A copy is damaged, since copies of
+        // the radar share the stored battery.
+        battery = battery.copy();
         battery.hurtAndBreak(wholeUses, player, slot);
         if (battery.isEmpty()) {
             radarStack.remove(ModDataComponents.BIOME_RADAR_BATTERY.get());
             LOW_BATTERY_WARNED.remove(key);
         } else {
-            // The component is written back because the battery was changed in place after being
-            // read from the radar.
+            // The damaged copy is written back in place of the battery read from the radar.
             radarStack.set(ModDataComponents.BIOME_RADAR_BATTERY.get(), battery);
             int pct = RadarBatteryItem.chargePercent(battery);
             if (pct <= BatteryConstants.lowChargeThresholdPercent()) {

@@ -181,6 +181,8 @@ public class OreRadarItem extends Item {
         }
 
         EquipmentSlot slot = key.hand() == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+        // A copy is damaged, since copies of the radar share the stored battery.
+        battery = battery.copy();
         battery.hurtAndBreak(wholeUnits, player, slot);
 
         // hurtAndBreak leaves the stack empty once its durability is used up.

@@ -191,6 +191,8 @@ public class StructureRadarItem extends Item {
         }
 
         EquipmentSlot slot = key.hand() == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+        // A copy is damaged, since copies of the radar share the stored battery.
+        battery = battery.copy();
         battery.hurtAndBreak(ticksToApply, player, slot);
 
         if (battery.isEmpty()) {
