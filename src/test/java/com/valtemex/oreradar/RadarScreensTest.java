@@ -9,10 +9,15 @@ import com.valtemex.oreradar.network.SetBiomeRadarDataPayload;
 import com.valtemex.oreradar.network.SetOreRadarDataPayload;
 import com.valtemex.oreradar.network.SetStructureRadarDataPayload;
 
+import java.awt.Color;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -81,12 +86,24 @@ class RadarScreensTest {
         TestGame.reset(10000, 64, 0);
         TestGame.run("give oreradar:" + radar);
         assertTrue(TestGame.run("use").contains("Used MAIN_HAND: SUCCESS"));
+        assertEquals(new Color(42, 53, 75), backgroundColour(radar), "the world behind is darkened once");
         click(target);
         typeRange(range);
         click("Apply");
         click("Confirm");
         assertNull(TestGame.game().minecraft().screen);
         assertTrue(inventory().contains("slot 0 (selected): oreradar:" + radar + " x1 oreradar:" + data + "\n"));
+    }
+
+    /** The colour of a screenshot's corner, where only the background is drawn over the sky. */
+    private static Color backgroundColour(String name) {
+        Path file = TestGame.GAME_DIR.resolve(name + ".png");
+        TestGame.run("screenshot " + file);
+        try {
+            return new Color(ImageIO.read(file.toFile()).getRGB(0, 0));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

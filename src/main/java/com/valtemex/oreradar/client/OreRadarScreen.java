@@ -208,7 +208,6 @@ public class OreRadarScreen extends AbstractContainerScreen<OreRadarMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         // Drawn after super.render so the hint appears above the widgets.
         renderTooltip(graphics, mouseX, mouseY);

@@ -191,7 +191,6 @@ public class StructureRadarScreen extends AbstractContainerScreen<StructureRadar
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
         graphics.drawCenteredString(font, this.title, this.leftPos + this.imageWidth / 2,
