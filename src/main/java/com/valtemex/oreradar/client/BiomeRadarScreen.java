@@ -124,10 +124,11 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
                 this::applyRange));
 
         int actionRowY = topPos + HOTBAR_Y + SLOT_SIZE + ACTION_ROW_MARGIN_TOP;
-        int confirmX = leftPos + (imageWidth - ACTION_BUTTON_WIDTH) / 2;
         Component confirm = Component.translatable("gui.oreradar.confirm");
+        int confirmWidth = Math.max(ACTION_BUTTON_WIDTH, font.width(confirm) + 8);
+        int confirmX = leftPos + (imageWidth - confirmWidth) / 2;
         addRenderableWidget(new FlatButton(confirmX, actionRowY,
-                ACTION_BUTTON_WIDTH + confirm.getString().length() + 3, ACTION_BUTTON_HEIGHT,
+                confirmWidth, ACTION_BUTTON_HEIGHT,
                 Component.translatable("gui.oreradar.confirm"),
                 this::onClose));
     }

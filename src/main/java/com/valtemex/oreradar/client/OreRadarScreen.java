@@ -130,11 +130,10 @@ public class OreRadarScreen extends AbstractContainerScreen<OreRadarMenu> {
 
         // Confirm button below the battery slot, centered.
         int actionRowY = this.topPos + HOTBAR_Y + SLOT_SIZE + ACTION_ROW_MARGIN_TOP;
-        int confirmCenterX = this.leftPos + (this.imageWidth - ACTION_BUTTON_WIDTH) / 2;
         String confirmLabel = Component.translatable("gui.oreradar.confirm").getString();
-        // The width grows by one pixel per label character plus 3. The x position is still based
-        // on the base width.
-        int confirmWidth = ACTION_BUTTON_WIDTH + confirmLabel.length() + 3;
+        // The base width, widened to fit a longer label with 4 pixels each side.
+        int confirmWidth = Math.max(ACTION_BUTTON_WIDTH, font.width(confirmLabel) + 8);
+        int confirmCenterX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
         addRenderableWidget(new FlatButton(confirmCenterX, actionRowY,
                 confirmWidth, ACTION_BUTTON_HEIGHT,
                 Component.translatable("gui.oreradar.confirm"), this::onClose));
