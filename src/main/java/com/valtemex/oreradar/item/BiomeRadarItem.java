@@ -58,7 +58,7 @@ public class BiomeRadarItem extends Item {
     // Horizontal sampling step for the biome search.
     private static final int SEARCH_STEP = 8;
     // Vertical sampling step for the biome search.
-    private static final int VERTICAL_SEARCH_RADIUS = 32;
+    private static final int VERTICAL_SEARCH_STEP = 32;
 
     /**
      * These maps are plain HashMaps and are touched only from the server-side tick path. Entries
@@ -239,8 +239,7 @@ public class BiomeRadarItem extends Item {
         } else {
             // The damaged copy is written back in place of the battery read from the radar.
             radarStack.set(ModDataComponents.BIOME_RADAR_BATTERY.get(), battery);
-            int pct = RadarBatteryItem.chargePercent(battery);
-            if (pct <= BatteryConstants.lowChargeThresholdPercent()) {
+            if (RadarBatteryItem.chargePercent(battery) <= BatteryConstants.lowChargeThresholdPercent()) {
                 // Crossed into low-charge zone — start a fresh 3-beep warning.
                 if (LOW_BATTERY_WARNED.add(key)) {
                     LOW_BATTERY_BEEPS_REMAINING.put(key, 3);
@@ -282,15 +281,15 @@ public class BiomeRadarItem extends Item {
             return;
         }
         BiomeRadarData data = stack.getOrDefault(ModDataComponents.BIOME_RADAR_DATA.get(), BiomeRadarData.DEFAULT);
-        Optional<BiomeType> maybeTypeSO = BiomeType.byId(data.biomeId());
-        if (maybeTypeSO.isPresent() && !maybeTypeSO.get().isAvailableIn(level.dimension())) maybeTypeSO = Optional.empty();
+        Optional<BiomeType> maybeType = BiomeType.byId(data.biomeId());
+        if (maybeType.isPresent() && !maybeType.get().isAvailableIn(level.dimension())) maybeType = Optional.empty();
         ItemStack battery = stack.get(ModDataComponents.BIOME_RADAR_BATTERY.get());
-        if (maybeTypeSO.isEmpty() || battery == null || battery.isEmpty()) {
+        if (maybeType.isEmpty() || battery == null || battery.isEmpty()) {
             // Nothing to search for: wait one search interval before checking again.
             SEARCH_COOLDOWNS.put(key, searchIntervalTicks());
             return;
         }
-        BiomeType type = maybeTypeSO.get();
+        BiomeType type = maybeType.get();
         int range = Mth.clamp(data.range(), MIN_RANGE, type.getMaxRange());
         runSearch(level, player, type, range, key);
     }
@@ -317,7 +316,7 @@ public class BiomeRadarItem extends Item {
         BlockPos origin = player.blockPosition();
         Pair<BlockPos, Holder<Biome>> found = level.findClosestBiome3d(
                 holder -> holder.is(type.getBiomeKey()),
-                origin, range, SEARCH_STEP, VERTICAL_SEARCH_RADIUS);
+                origin, range, SEARCH_STEP, VERTICAL_SEARCH_STEP);
         // A null result is cached too, meaning "not found", and is stored the same way as a real
         // position.
         BlockPos result = found == null ? null : found.getFirst();
