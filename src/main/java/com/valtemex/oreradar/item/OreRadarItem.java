@@ -39,7 +39,7 @@ public class OreRadarItem extends Item {
     private static final int IDLE_INTERVAL = 40;
     private static final int MIN_INTERVAL = 2;
     private static final int MAX_INTERVAL = 30;
-    private static final double BASE_DRAIN_PER_TICK = 1.0;
+    private static final double BASE_DRAIN_PER_PING = 1.0;
 
     /**
      * These plain maps are touched only on the server side of inventoryTick and clearCooldown; the
@@ -173,7 +173,7 @@ public class OreRadarItem extends Item {
     private static void drainBattery(ItemStack radarStack, ItemStack battery, RadarKey key, double drainMultiplier, Player player) {
         // Fractional drain is carried over between pings so small multipliers still cost charge
         // over time; e.g. 0.3 per ping takes one unit every third or fourth ping.
-        double owed = DRAIN_ACCUMULATOR.getOrDefault(key, 0.0) + BASE_DRAIN_PER_TICK * drainMultiplier;
+        double owed = DRAIN_ACCUMULATOR.getOrDefault(key, 0.0) + BASE_DRAIN_PER_PING * drainMultiplier;
         int wholeUnits = (int) owed;
         DRAIN_ACCUMULATOR.put(key, owed - wholeUnits);
         if (wholeUnits <= 0) {
