@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
@@ -108,7 +109,7 @@ public class StructureRadarItem extends Item {
                 // tick. Range is clamped first, so it is never below MIN_RANGE.
                 double multiplier = maybeType.get().getDrainMultiplier()
                     * Mth.clamp(data.range(), MIN_RANGE, maybeType.get().getMaxRange())
-                    / (double) maybeType.get().getMaxRange();
+                    / maybeType.get().getMaxRange();
                 drainBattery(stack, battery, key, multiplier, player);
                 // The battery component is read again because drainBattery may have removed it or
                 // replaced it with the damaged copy.
@@ -163,7 +164,7 @@ public class StructureRadarItem extends Item {
                 return;
             }
 
-            double ratio = realDistance / (double) range;
+            double ratio = realDistance / range;
             ratio = Mth.clamp(ratio, 0.0, 1.0);
 
             // The beep interval runs linearly from MIN_INTERVAL at the target to MAX_INTERVAL at
@@ -309,7 +310,7 @@ public class StructureRadarItem extends Item {
      * This drops every per-key state for both hands. The maps are static and keyed by player UUID,
      * so entries otherwise stay after the player leaves.
      */
-    public static void clearCooldown(java.util.UUID playerId) {
+    public static void clearCooldown(UUID playerId) {
         for (InteractionHand h : InteractionHand.values()) {
             RadarKey key = new RadarKey(playerId, h);
             BEEP_COOLDOWNS.remove(key);
@@ -347,6 +348,6 @@ public class StructureRadarItem extends Item {
      * This identifies one radar per player and hand, so a radar in each hand keeps its own timers,
      * cache and drain.
      */
-    public record RadarKey(java.util.UUID playerId, InteractionHand hand) {
+    public record RadarKey(UUID playerId, InteractionHand hand) {
     }
 }
