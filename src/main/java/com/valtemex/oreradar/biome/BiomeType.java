@@ -99,9 +99,8 @@ public enum BiomeType {
 
     /** 主世界群系便利构造。 */
     BiomeType(String id, RadarTier tier, Item iconItem) {
-        // The cast picks the four-argument constructor; a null dimension becomes an empty
-        // Optional, which marks an overworld-only biome.
-        this(id, tier, (ResourceKey<Level>) null, iconItem);
+        // A null dimension becomes an empty Optional, which marks an overworld-only biome.
+        this(id, tier, null, iconItem);
     }
 
     /** 显式指定所属维度构造（nullable）。 */
