@@ -1,10 +1,7 @@
 package com.valtemex.oreradar.client;
 
 import com.valtemex.oreradar.OreRadarMod;
-import com.valtemex.oreradar.menu.BiomeRadarMenu;
 import com.valtemex.oreradar.menu.ModMenuTypes;
-import com.valtemex.oreradar.menu.OreRadarMenu;
-import com.valtemex.oreradar.menu.StructureRadarMenu;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -16,13 +13,13 @@ public class ClientSetup {
 
     @SubscribeEvent
     public static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
-        // Each factory casts the generic menu to its concrete type; a menu type paired with the
-        // wrong screen would throw here when opened.
+        // Each factory gets the menu of its own type, so a menu type paired with the wrong screen
+        // does not compile.
         event.register(ModMenuTypes.ORE_RADAR_MENU.get(),
-                (menu, playerInventory, title) -> new OreRadarScreen((OreRadarMenu) menu, playerInventory, title));
+                (menu, playerInventory, title) -> new OreRadarScreen(menu, playerInventory, title));
         event.register(ModMenuTypes.STRUCTURE_RADAR_MENU.get(),
-                (menu, playerInventory, title) -> new StructureRadarScreen((StructureRadarMenu) menu, playerInventory, title));
+                (menu, playerInventory, title) -> new StructureRadarScreen(menu, playerInventory, title));
         event.register(ModMenuTypes.BIOME_RADAR_MENU.get(),
-                (menu, playerInventory, title) -> new BiomeRadarScreen((BiomeRadarMenu) menu, playerInventory, title));
+                (menu, playerInventory, title) -> new BiomeRadarScreen(menu, playerInventory, title));
     }
 }
