@@ -85,15 +85,15 @@ public class BiomeRadarMenu extends AbstractContainerMenu {
 
     private void addPlayerInventorySlots(Inventory playerInventory) {
         for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
+            for (int col = 0; col < INVENTORY_COLUMNS; col++) {
                 // Inventory indices 9 to 35 are the main grid; 0 to 8 are the hotbar, added last
                 // so they sit below it.
-                this.addSlot(new Slot(playerInventory, col + row * 9 + 9,
+                this.addSlot(new Slot(playerInventory, col + row * INVENTORY_COLUMNS + 9,
                         INVENTORY_X + col * SLOT_SIZE, 273 + row * SLOT_SIZE));
             }
         }
 
-        for (int col = 0; col < 9; col++) {
+        for (int col = 0; col < INVENTORY_COLUMNS; col++) {
             this.addSlot(new Slot(playerInventory, col,
                     INVENTORY_X + col * SLOT_SIZE, 335));
         }

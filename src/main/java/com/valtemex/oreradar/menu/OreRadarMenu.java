@@ -82,15 +82,15 @@ public class OreRadarMenu extends AbstractContainerMenu {
 
     private void addPlayerInventorySlots(Inventory playerInventory) {
         for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
+            for (int col = 0; col < INVENTORY_COLUMNS; col++) {
                 // Main inventory indices 9 to 35 form three rows; hotbar indices 0 to 8 follow in
                 // a row below.
-                this.addSlot(new Slot(playerInventory, col + row * 9 + 9,
+                this.addSlot(new Slot(playerInventory, col + row * INVENTORY_COLUMNS + 9,
                         INVENTORY_X + col * SLOT_SIZE, 176 + row * SLOT_SIZE));
             }
         }
 
-        for (int col = 0; col < 9; col++) {
+        for (int col = 0; col < INVENTORY_COLUMNS; col++) {
             this.addSlot(new Slot(playerInventory, col,
                     INVENTORY_X + col * SLOT_SIZE, 234));
         }

@@ -36,7 +36,6 @@ public class StructureRadarMenu extends AbstractContainerMenu {
         if (!player.level().isClientSide()) {
             StructureRadarItem.OPEN_MENUS.add(new StructureRadarItem.RadarKey(player.getUUID(), hand));
         }
-
     }
 
     public StructureRadarMenu(int containerId, Inventory playerInventory, InteractionHand hand, ItemStack syncedBattery) {
@@ -49,9 +48,8 @@ public class StructureRadarMenu extends AbstractContainerMenu {
     }
 
     private void addBatterySlot(RadarBatteryContainer batteryContainer) {
-        // 109 is (236 - 18) / 2 and 219 equals BATTERY_SLOT_Y; change these together with the
-        // constants.
-        this.addSlot(new Slot(batteryContainer, 0, 109, 219) {
+        this.addSlot(new Slot(batteryContainer, 0, BATTERY_SLOT_X, BATTERY_SLOT_Y) {
+            @Override
             public boolean mayPlace(ItemStack stack) {
                 return stack.getItem() == ModItems.RADAR_BATTERY.get();
             }
@@ -59,26 +57,24 @@ public class StructureRadarMenu extends AbstractContainerMenu {
     }
 
     private void addPlayerInventorySlots(Inventory playerInventory) {
-        int row;
-        int col;
-        for(row = 0; row < 3; ++row) {
-            for(col = 0; col < 9; ++col) {
-                // 37 is (236 - 9 * 18) / 2. Main inventory indices 9 to 35 form three rows above
-                // the hotbar, indices 0 to 8.
-                this.addSlot(new Slot(playerInventory, col + row * 9 + 9, 37 + col * 18, 253 + row * 18));
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < INVENTORY_COLUMNS; col++) {
+                // Main inventory indices 9 to 35 form three rows above the hotbar, indices 0 to 8.
+                this.addSlot(new Slot(playerInventory, col + row * INVENTORY_COLUMNS + 9,
+                        INVENTORY_X + col * SLOT_SIZE, 253 + row * SLOT_SIZE));
             }
         }
 
-        for(col = 0; col < 9; ++col) {
-            this.addSlot(new Slot(playerInventory, col, 37 + col * 18, 315));
+        for (int col = 0; col < INVENTORY_COLUMNS; col++) {
+            this.addSlot(new Slot(playerInventory, col, INVENTORY_X + col * SLOT_SIZE, 315));
         }
-
     }
 
     /**
      * Shift-click moves a battery between slot 0 and the player inventory; any other item returns
      * EMPTY and stays put.
      */
+    @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = this.slots.get(index);
         if (!slot.hasItem()) {
@@ -119,6 +115,7 @@ public class StructureRadarMenu extends AbstractContainerMenu {
     /**
      * Closes the menu once the opening hand no longer holds a structure radar.
      */
+    @Override
     public boolean stillValid(Player player) {
         return player == this.player && !player.getItemInHand(this.hand).isEmpty() && player.getItemInHand(this.hand).getItem() instanceof StructureRadarItem;
     }
@@ -130,7 +127,6 @@ public class StructureRadarMenu extends AbstractContainerMenu {
         if (!player.level().isClientSide()) {
             StructureRadarItem.OPEN_MENUS.remove(new StructureRadarItem.RadarKey(player.getUUID(), this.hand));
         }
-
     }
 
     public InteractionHand getHand() {
