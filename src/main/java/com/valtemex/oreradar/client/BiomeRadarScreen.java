@@ -109,7 +109,7 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
         // Ceiling division: for example 49 overworld biomes give 5 rows, and the range field sits
         // 10 pixels below the last row.
         int rows = (filtered.size() + COLUMNS - 1) / COLUMNS;
-        int fieldY = startY + rows * (BUTTON_SIZE + BUTTON_GAP) + 10;
+        int fieldY = startY + rows * (BUTTON_SIZE + BUTTON_GAP) + ACTION_ROW_MARGIN_TOP;
         rangeBox = new EditBox(font, leftPos + imageWidth / 2 - 40, fieldY, 80, 20,
                 Component.translatable("gui.oreradar.range"));
         // Only digits are accepted and the length is capped at 4 characters, so parsing fails only
@@ -119,8 +119,8 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
         rangeBox.setValue(Integer.toString(range));
         addRenderableWidget(rangeBox);
 
-        addRenderableWidget(new FlatButton(leftPos + imageWidth / 2 + 50, fieldY, 60, 20,
-                Component.translatable("gui.oreradar.apply"),
+        addRenderableWidget(new FlatButton(leftPos + imageWidth / 2 + 50, fieldY,
+                ACTION_BUTTON_WIDTH, ACTION_BUTTON_HEIGHT, Component.translatable("gui.oreradar.apply"),
                 this::applyRange));
 
         int actionRowY = topPos + HOTBAR_Y + SLOT_SIZE + ACTION_ROW_MARGIN_TOP;
@@ -147,8 +147,7 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
     private void applyRange() {
         int max = currentMaxRange();
         try {
-            int parsed = Integer.parseInt(rangeBox.getValue());
-            range = Mth.clamp(parsed, MIN_RANGE, max);
+            range = Mth.clamp(Integer.parseInt(rangeBox.getValue()), MIN_RANGE, max);
         } catch (NumberFormatException ignored) {
             // An empty box resets to the default range, clamped to the current tier.
             range = Mth.clamp(BiomeRadarData.DEFAULT.range(), MIN_RANGE, max);
@@ -181,10 +180,8 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
     }
 
     private static void drawSlotBackground(GuiGraphics graphics, int x, int y) {
-        int border = 0xFF8B8B8B;
-        int inner = 0xFF373737;
-        graphics.fill(x - 1, y - 1, x + 17, y + 17, border);
-        graphics.fill(x, y, x + 16, y + 16, inner);
+        graphics.fill(x - 1, y - 1, x + 17, y + 17, 0xFF8B8B8B);
+        graphics.fill(x, y, x + 16, y + 16, 0xFF373737);
     }
 
     @Override

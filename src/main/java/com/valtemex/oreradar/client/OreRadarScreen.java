@@ -133,8 +133,8 @@ public class OreRadarScreen extends AbstractContainerScreen<OreRadarMenu> {
         String confirmLabel = Component.translatable("gui.oreradar.confirm").getString();
         // The base width, widened to fit a longer label with 4 pixels each side.
         int confirmWidth = Math.max(ACTION_BUTTON_WIDTH, font.width(confirmLabel) + 8);
-        int confirmCenterX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
-        addRenderableWidget(new FlatButton(confirmCenterX, actionRowY,
+        int confirmX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
+        addRenderableWidget(new FlatButton(confirmX, actionRowY,
                 confirmWidth, ACTION_BUTTON_HEIGHT,
                 Component.translatable("gui.oreradar.confirm"), this::onClose));
     }
@@ -164,7 +164,7 @@ public class OreRadarScreen extends AbstractContainerScreen<OreRadarMenu> {
         } catch (NumberFormatException e) {
             // Reached when the box is empty. The default is clamped as well, because it may lie
             // outside this ore's range.
-            this.range = Mth.clamp(com.valtemex.oreradar.data.OreRadarData.DEFAULT.range(), MIN_RANGE, maxRange);
+            this.range = Mth.clamp(OreRadarData.DEFAULT.range(), MIN_RANGE, maxRange);
         }
         this.rangeBox.setValue(Integer.toString(this.range));
         sendUpdate();

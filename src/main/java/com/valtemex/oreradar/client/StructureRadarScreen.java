@@ -124,8 +124,8 @@ public class StructureRadarScreen extends AbstractContainerScreen<StructureRadar
         String confirmLabel = Component.translatable("gui.oreradar.confirm").getString();
         // The base width, widened to fit a longer label with 4 pixels each side.
         int confirmWidth = Math.max(ACTION_BUTTON_WIDTH, font.width(confirmLabel) + 8);
-        int confirmCenterX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
-        addRenderableWidget(new FlatButton(confirmCenterX, actionRowY,
+        int confirmX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
+        addRenderableWidget(new FlatButton(confirmX, actionRowY,
                 confirmWidth, ACTION_BUTTON_HEIGHT,
                 Component.translatable("gui.oreradar.confirm"), this::onClose));
     }
