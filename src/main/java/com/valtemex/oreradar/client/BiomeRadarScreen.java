@@ -129,7 +129,7 @@ public class BiomeRadarScreen extends AbstractContainerScreen<BiomeRadarMenu> {
         int confirmX = leftPos + (imageWidth - confirmWidth) / 2;
         addRenderableWidget(new FlatButton(confirmX, actionRowY,
                 confirmWidth, ACTION_BUTTON_HEIGHT,
-                Component.translatable("gui.oreradar.confirm"),
+                confirm,
                 this::onClose));
     }
 

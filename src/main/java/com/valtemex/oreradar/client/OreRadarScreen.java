@@ -130,13 +130,13 @@ public class OreRadarScreen extends AbstractContainerScreen<OreRadarMenu> {
 
         // Confirm button below the battery slot, centered.
         int actionRowY = this.topPos + HOTBAR_Y + SLOT_SIZE + ACTION_ROW_MARGIN_TOP;
-        String confirmLabel = Component.translatable("gui.oreradar.confirm").getString();
+        Component confirmLabel = Component.translatable("gui.oreradar.confirm");
         // The base width, widened to fit a longer label with 4 pixels each side.
         int confirmWidth = Math.max(ACTION_BUTTON_WIDTH, font.width(confirmLabel) + 8);
         int confirmX = this.leftPos + (this.imageWidth - confirmWidth) / 2;
         addRenderableWidget(new FlatButton(confirmX, actionRowY,
                 confirmWidth, ACTION_BUTTON_HEIGHT,
-                Component.translatable("gui.oreradar.confirm"), this::onClose));
+                confirmLabel, this::onClose));
     }
 
     /**
